@@ -1,0 +1,7 @@
+package dornetor;
+
+/**
+ * Empty class with no fields or methods; nothing in these files refers to it.
+ */
+class StateContributionInfo {
+}

@@ -1,0 +1,76 @@
+package dornetor;
+
+import java.util.LinkedList;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Runs the clan search off the event thread in doInBackground, then hands the results to the
+ * window in done() on the event thread.
+ */
+public class calculo2 extends SwingWorker {
+
+    portada ventana;
+    String busqueda;
+    String clanstats;
+    String emblem;
+    int tier1 = 0, tier2 = 0, tier3 = 0, tier4 = 0, tier5 = 0, tier6 = 0, errores = 0;
+    getpersonas datos;
+    ListaEnlazada lista = new ListaEnlazada();
+    ListaEnlazada listaOrdenada = new ListaEnlazada();
+    LinkedList listaProvincias;
+
+    calculo2(portada ventana, String user, String clanstats, String emblem) {
+        this.ventana = ventana;
+        this.busqueda = user;
+        this.clanstats = clanstats;
+        this.emblem = emblem;
+    }
+
+    /**
+     * Any exception is only printed, so done() still runs with whatever fields were set before the
+     * failure.
+     */
+    protected Object doInBackground() {
+        try {
+            datos = new getpersonas(busqueda, ventana.gettipobusqueda(), ventana, clanstats);
+            tier1 = datos.geta();
+            tier2 = datos.getb();
+            tier3 = datos.getc();
+            tier4 = datos.getd();
+            tier5 = datos.gete();
+            tier6 = datos.getf();
+            lista = datos.getMiLista();
+            listaOrdenada = datos.getMiListaOrdenada();
+            // Sorts the sorted list on its own first, then against lista; the results reach the
+            // window in that order.
+            listaOrdenada.ordenarEsta();
+            listaOrdenada.ordenar(lista);
+            errores = datos.getLoserrores();
+            listaProvincias = datos.getListaProvincias();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+        }
+        return 1;
+    }
+
+    protected void done() {
+        // With errors the results are skipped; either way the in-progress flag is cleared last.
+        if (errores > 0) {
+            ventana.seterrores(errores);
+            ventana.busquedalista();
+            ventana.setBusquedaEnCurso(false);
+        } else {
+            // If getpersonas failed, datos is null here and this line throws.
+            ventana.setmapa(datos.getIcons(), datos.getColors());
+            ventana.busquedalista();
+
+            ventana.settier(tier1, tier2, tier3, tier4, tier5, tier6);
+            ventana.setlista(lista, listaOrdenada);
+            ventana.setListaProvincias(listaProvincias, listaOrdenada.top20(), lista.top100(),emblem);
+            lista.mostrartodostanques(ventana);
+            ventana.setBusquedaEnCurso(false);
+        }
+    }
+}

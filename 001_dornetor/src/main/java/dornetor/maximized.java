@@ -1,0 +1,34 @@
+package dornetor;
+
+import java.io.File;
+
+/**
+ * Remembers the window state across runs in data/maximized.dat.
+ */
+public class maximized {
+	/**
+	 * The data directory must already exist; properties only creates the file, so a missing
+	 * directory leaves no default.
+	 */
+	properties configuracion = new properties("data"+File.separator+"maximized.dat");
+	int maximized=0;
+	
+	public maximized() {
+			// Throws NumberFormatException if the stored value is missing or not an integer.
+			maximized=Integer.parseInt(configuracion.getPropiedad("maximized"));
+	}
+	
+	/**
+	 * Writes to disk before updating the field.
+	 */
+	void setmaximized(int valor) {
+		this.configuracion.setPropiedad("maximized", ""+valor);
+		this.maximized=valor;
+	}
+	
+	int getmaximized() {
+		return this.maximized;
+	}
+
+	
+}

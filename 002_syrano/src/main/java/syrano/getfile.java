@@ -1,0 +1,69 @@
+package syrano;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+
+import javax.swing.SwingWorker;
+
+public class getfile extends SwingWorker {
+    private String losdatos;
+    String version;
+    String archivo;
+    int size;
+    Ventana unaventana = null;
+    
+    public getfile(Ventana ventana,String lversion,int laSize){
+	unaventana=ventana;
+	archivo=lversion;
+        size=laSize;
+    }
+    
+    public Object doInBackground() throws Exception {
+
+		String file = "/update/"+archivo;
+	String host = "updates.example";
+
+	BufferedInputStream in = new BufferedInputStream(new URL(
+		"http://" + host + file).openStream());
+
+	FileOutputStream fos = new FileOutputStream(archivo);
+	BufferedOutputStream bout = new BufferedOutputStream(fos, 1024);
+	byte[] data = new byte[1024];
+	int x = 0,tamanio=0;
+	while ((x = in.read(data, 0, 1024)) >= 0) {
+		bout.write(data, 0, x);
+		tamanio+=x;
+		unaventana.setporcentaje(""+(tamanio*100)/(size)+"%");
+	}
+	bout.close();
+	in.close();
+        
+        if (tamanio==size){
+            //ojo descomprimir y ejecutar run.exe
+            UnZipper2 lala;
+            try {
+                lala = new UnZipper2();
+                lala.unzip(archivo);
+                Runtime.getRuntime().exec("bin/run.exe");
+                File archivo2=new File(archivo);
+                archivo2.delete();
+                
+                System.exit(1);
+            } catch (IOException e) {
+                //error al descomprimir o al ejecutar run.exe
+                e.printStackTrace();
+                unaventana.errorddescomprimiendo();
+            } 
+        }else{
+            unaventana.seterrorbajando2();
+        }
+            
+       
+        
+        return null;
+    }
+}
