@@ -97,8 +97,7 @@ public class portada extends JFrame {
     ListaEnlazada lista, listaOrdenada;
     /** The members shown in the table, row by row. */
     List<ListaEnlazada.Nodo> filas = new ArrayList<>();
-    /** The list whose tanks are shown, and the tank index of each row of the tanks list. */
-    ListaEnlazada listaDeTanques;
+    /** The tank index of each row of the tanks list. */
     List<Integer> indicesTanques = new ArrayList<>();
     LinkedList provincias;
     double top20, top100;
