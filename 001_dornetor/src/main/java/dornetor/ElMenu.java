@@ -39,7 +39,6 @@ public class ElMenu extends JMenuBar {
 
     public ElMenu(portada ventana) {
         this.ventana = ventana;
-        idioma idioma = ventana.idioma;
         tanquesvisibles visibles = ventana.tanquesvisibles;
 
         menuPreferencias.add(itemPreferencias);
@@ -134,7 +133,7 @@ public class ElMenu extends JMenuBar {
     private void cambiarServidor(String continente) {
         if (ventana.busquedaEnCurso) {
             ventana.aviso = portada.BUSQUEDA_EN_CURSO;
-            ventana.ponerTextos();
+            ventana.ponerDatos();
         } else {
             ventana.idioma.setcontinente(continente);
             ventana.ultimoClan = null;

@@ -99,7 +99,6 @@ public class portada extends JFrame {
     List<ListaEnlazada.Nodo> filas = new ArrayList<>();
     /** The tank index of each row of the tanks list. */
     List<Integer> indicesTanques = new ArrayList<>();
-    LinkedList provincias;
     double top20, top100;
     int oroDia, oroTiempo;
     /** Set while the window changes the table or the list itself, so their selections are not taken as a choice. */
@@ -232,11 +231,30 @@ public class portada extends JFrame {
         cambiarElementos(comboComo, idioma.getTagorname(), idioma.getNameortag());
         cambiarElementos(comboTipo, idioma.getBesttier(), idioma.getAlltiers());
         botonBuscar.setText(botonBuscar.isEnabled() ? idioma.getSearch() : idioma.getSearch2());
+        enlaceArreglar.setText(idioma.getFixNow());
+        botonPerfil.setText(idioma.getPlayerprofile());
+        botonMostrarMiembros.setText(idioma.getShowagain());
+        etiquetaTanques.setText(idioma.getListadetankes());
+        botonMostrarTanques.setText(idioma.getShowagain2());
+        modeloMiembros.setColumnIdentifiers(new Object[] {idioma.getMembers(), "Tier", idioma.getPartidas(),
+            idioma.getVictorias(), idioma.getDerrotas(), idioma.getRatiohit(), idioma.getAvdamage(),
+            idioma.getAvexp()});
+        modeloProvincias.setColumnIdentifiers(new Object[] {idioma.getTipo(), idioma.getProvincia(),
+            idioma.getMapa(), idioma.getHora(), idioma.getOro(), idioma.getDias(), idioma.getBajoataque()});
+        panelProvincias.setBorder(BorderFactory.createTitledBorder(idioma.getProvincias()));
+        panelEstadisticas.setBorder(BorderFactory.createTitledBorder(idioma.getClanstadistics()));
+        ponerDatos();
+        if (elMenu != null) {
+            elMenu.ponerTextos();
+        }
+    }
+
+    /** The texts that show the clan, the search and the statistics. */
+    void ponerDatos() {
         etiquetaClan.setText(idioma.getClanTag() + " " + tag + "   " + idioma.getClanName() + " " + nombre + "   "
                 + idioma.getMembers() + " " + miembros);
         etiquetaTiers.setText("X: " + tiers[0] + "  IX: " + tiers[1] + "  VIII: " + tiers[2] + "  VII: " + tiers[3]
                 + "  VI: " + tiers[4] + "  V: " + tiers[5]);
-        enlaceArreglar.setText(idioma.getFixNow());
         if (aviso == ESCRIBE_ALGO) {
             etiquetaEstado.setText(idioma.getEscribeAlgo());
         } else if (aviso == CLAN_NO_ENCONTRADO) {
@@ -250,24 +268,10 @@ public class portada extends JFrame {
         } else {
             etiquetaEstado.setText("");
         }
-        botonPerfil.setText(idioma.getPlayerprofile());
-        botonMostrarMiembros.setText(idioma.getShowagain());
-        etiquetaTanques.setText(idioma.getListadetankes());
-        botonMostrarTanques.setText(idioma.getShowagain2());
-        modeloMiembros.setColumnIdentifiers(new Object[] {idioma.getMembers(), "Tier", idioma.getPartidas(),
-            idioma.getVictorias(), idioma.getDerrotas(), idioma.getRatiohit(), idioma.getAvdamage(),
-            idioma.getAvexp()});
-        modeloProvincias.setColumnIdentifiers(new Object[] {idioma.getTipo(), idioma.getProvincia(),
-            idioma.getMapa(), idioma.getHora(), idioma.getOro(), idioma.getDias(), idioma.getBajoataque()});
-        panelProvincias.setBorder(BorderFactory.createTitledBorder(idioma.getProvincias()));
-        panelEstadisticas.setBorder(BorderFactory.createTitledBorder(idioma.getClanstadistics()));
         etiquetaOroDia.setText(idioma.getTotalGoldPerDay() + " " + oroDia);
         etiquetaOroTiempo.setText(idioma.getTotalGoldPerTimeOwned() + " " + oroTiempo);
         etiquetaTop20.setText(idioma.getTop20() + " " + String.format("%.2f%%", top20));
         etiquetaTop100.setText(idioma.getTop100() + " " + String.format("%.2f%%", top100));
-        if (elMenu != null) {
-            elMenu.ponerTextos();
-        }
     }
 
     private static void cambiarElementos(JComboBox<String> combo, String primero, String segundo) {
@@ -282,7 +286,7 @@ public class portada extends JFrame {
         String texto = campoBuscar.getText();
         if (texto.trim().isEmpty()) {
             aviso = ESCRIBE_ALGO;
-            ponerTextos();
+            ponerDatos();
             return;
         }
         setBusquedaEnCurso(true);
@@ -323,7 +327,7 @@ public class portada extends JFrame {
             ultimoClan = enCurso;
             textoUltimo = textoEnCurso;
         }
-        ponerTextos();
+        ponerDatos();
     }
 
     void ponerClanError(String tag, String nombre, String miembros) {
@@ -331,23 +335,23 @@ public class portada extends JFrame {
         this.nombre = nombre == null ? "" : nombre;
         this.miembros = miembros;
         aviso = CLAN_NO_ENCONTRADO;
-        ponerTextos();
+        ponerDatos();
     }
 
     void setnmiebros(int n) {
         nmiembros = n;
         ncontador = 0;
-        ponerTextos();
+        ponerDatos();
     }
 
     void setncontador() {
         ncontador++;
-        ponerTextos();
+        ponerDatos();
     }
 
     void settier(int x, int ix, int viii, int vii, int vi, int v) {
         tiers = new int[] {x, ix, viii, vii, vi, v};
-        ponerTextos();
+        ponerDatos();
     }
 
     void vaciarTabla() {
@@ -369,7 +373,7 @@ public class portada extends JFrame {
     void seterrores(int errores) {
         this.errores = errores;
         aviso = ERRORES;
-        ponerTextos();
+        ponerDatos();
         enlaceArreglar.setVisible(true);
     }
 
@@ -442,6 +446,6 @@ public class portada extends JFrame {
         } catch (java.net.MalformedURLException e) {
             e.printStackTrace();
         }
-        ponerTextos();
+        ponerDatos();
     }
 }
