@@ -64,21 +64,21 @@ class ListaEnlazadaTest {
 
     @Test
     void cuentaLosTanquesQueMuestranLasBanderas() throws Exception {
-        PortadaTest.borrarAjustes();
-        portada ventana = PortadaTest.abrirPortada();
+        VentanaConServidor.borrarAjustes();
+        portada ventana = VentanaConServidor.abrirPortada();
         try {
             ListaEnlazada lista = new ListaEnlazada();
             // IS-7 (0, URSS ht), Maus (43, GER ht), T-54 (7, URSS mt), Type 59 (139, URSS premium)
             lista.push("a", tanques(0, 43, 7), "Soldier", stats(1, 2), null, 10);
             lista.push("b", tanques(0, 139), "Soldier", stats(1, 2), null, 10);
             SwingUtilities.invokeAndWait(() -> lista.mostrartodostanques(ventana));
-            assertEquals(List.of("IS-7 (2)", "T-54 (1)", "Maus (1)", "Type 59 (1)"), PortadaTest.tanques(ventana));
+            assertEquals(List.of("IS-7 (2)", "T-54 (1)", "Maus (1)", "Type 59 (1)"), VentanaConServidor.tanques(ventana));
             assertEquals(List.of(0, 7, 43, 139), ventana.indicesTanques);
 
             ventana.tanquesvisibles.setht1enabled(false);
             ventana.tanquesvisibles.setpremiun1enabled(false);
             SwingUtilities.invokeAndWait(() -> lista.mostrartodostanques(ventana));
-            assertEquals(List.of("T-54 (1)", "Maus (1)"), PortadaTest.tanques(ventana));
+            assertEquals(List.of("T-54 (1)", "Maus (1)"), VentanaConServidor.tanques(ventana));
         } finally {
             ventana.tanquesvisibles.setht1enabled(true);
             ventana.tanquesvisibles.setpremiun1enabled(true);

@@ -1,62 +1,22 @@
 package dornetor;
 
-import static dornetor.PortadaTest.abrirPortada;
-import static dornetor.PortadaTest.buscar;
-import static dornetor.PortadaTest.columna;
-import static dornetor.PortadaTest.enEdt;
-import static dornetor.PortadaTest.tanques;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.io.FileInputStream;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JButton;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
 /** Each setting through the menu, and that it holds after a restart. */
-class PreferenciasTest {
-
-    static HttpServer servidor;
-    portada ventana;
-
-    @BeforeAll
-    static void arrancarServidor() throws Exception {
-        servidor = stubs.Servidor.arrancar(80, Path.of("."), Path.of(System.getProperty("datos")));
-    }
-
-    @AfterAll
-    static void pararServidor() {
-        servidor.stop(0);
-    }
-
-    @BeforeEach
-    void abrir() throws Exception {
-        PortadaTest.borrarAjustes();
-        ventana = abrirPortada();
-    }
-
-    @AfterEach
-    void cerrar() throws Exception {
-        enEdt(() -> {
-            ventana.dispose();
-            return null;
-        });
-    }
+class PreferenciasTest extends VentanaConServidor {
 
     private static String ajuste(String archivo, String clave) throws Exception {
         Properties propiedades = new Properties();
@@ -75,19 +35,15 @@ class PreferenciasTest {
         ventana = abrirPortada();
     }
 
-    private <T> T edt(Callable<T> accion) throws Exception {
-        return enEdt(accion);
-    }
-
     @Test
     void preferenciasGuardaLasConexionesSalvoEnBusqueda() throws Exception {
-        edt(() -> {
+        enEdt(() -> {
             ventana.seterrores(2);
             return null;
         });
         assertEquals("There is/are 2 player/s not counted. Search again", ventana.etiquetaEstado.getText());
         assertTrue(ventana.enlaceArreglar.isVisible());
-        edt(() -> {
+        enEdt(() -> {
             ventana.enlaceArreglar.dispatchEvent(new java.awt.event.MouseEvent(ventana.enlaceArreglar,
                     java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
             return null;
@@ -96,7 +52,7 @@ class PreferenciasTest {
         assertEquals("100", ventana.elMenu.campoConexiones.getText());
         JButton guardar = (JButton) ventana.elMenu.preferencias.getContentPane().getComponent(7);
 
-        edt(() -> {
+        enEdt(() -> {
             ventana.setBusquedaEnCurso(true);
             ventana.elMenu.campoConexiones.setText("5");
             guardar.doClick();
@@ -105,7 +61,7 @@ class PreferenciasTest {
         assertEquals("Search in process. Wait untill it finish to save.", ventana.elMenu.avisoPreferencias.getText());
         assertEquals("100", ajuste("data/conex.dat", "con"));
 
-        edt(() -> {
+        enEdt(() -> {
             ventana.setBusquedaEnCurso(false);
             ventana.elMenu.itemPreferencias.doClick();
             ventana.elMenu.campoConexiones.setText("7");
@@ -119,7 +75,7 @@ class PreferenciasTest {
 
     @Test
     void idiomaCambiaTodosLosTextosYSeGuarda() throws Exception {
-        edt(() -> {
+        enEdt(() -> {
             ventana.elMenu.itemEspanol.doClick();
             return null;
         });
@@ -133,7 +89,7 @@ class PreferenciasTest {
         reiniciar();
         assertEquals("Buscar:", ventana.etiquetaBuscar.getText());
         assertTrue(ventana.elMenu.itemEspanol.isSelected());
-        edt(() -> {
+        enEdt(() -> {
             ventana.elMenu.itemAleman.doClick();
             return null;
         });
@@ -144,7 +100,7 @@ class PreferenciasTest {
     @Test
     void servidorCambiaLaRegionSalvoEnBusqueda() throws Exception {
         buscar(ventana, "LOBOS", 1, 1);
-        edt(() -> {
+        enEdt(() -> {
             ventana.elMenu.itemUSA.doClick();
             return null;
         });
@@ -155,7 +111,7 @@ class PreferenciasTest {
         buscar(ventana, "LOBOS", 1, 1);
         assertEquals("Clan Not Found", ventana.etiquetaEstado.getText());
 
-        edt(() -> {
+        enEdt(() -> {
             ventana.setBusquedaEnCurso(true);
             ventana.elMenu.itemEU.doClick();
             return null;
@@ -163,7 +119,7 @@ class PreferenciasTest {
         assertEquals("Search in process.Wait untill it finish to change the server", ventana.etiquetaEstado.getText());
         assertTrue(ventana.elMenu.itemUSA.isSelected());
         assertEquals("usa", ajuste("config.dat", "continente"));
-        edt(() -> {
+        enEdt(() -> {
             ventana.setBusquedaEnCurso(false);
             ventana.elMenu.itemEU.doClick();
             return null;
@@ -176,7 +132,7 @@ class PreferenciasTest {
     void visibilidadDeTanquesFiltraLaLista() throws Exception {
         buscar(ventana, "LOBOS", 1, 1);
         assertTrue(tanques(ventana).contains("IS-7 (1)"));
-        edt(() -> {
+        enEdt(() -> {
             JMenu urss = (JMenu) ventana.elMenu.menuTanques.getMenuComponent(0);
             ((JCheckBoxMenuItem) urss.getMenuComponent(0)).doClick();
             return null;
@@ -195,14 +151,14 @@ class PreferenciasTest {
     @Test
     void ordenPorNombre() throws Exception {
         buscar(ventana, "LOBOS", 1, 1);
-        edt(() -> {
+        enEdt(() -> {
             ventana.elMenu.itemPorNombre.doClick();
             return null;
         });
         assertEquals(List.of("Aitor", "berta", "Carlos", "Dani", "Elena", "Fermin", "Gorka", "Hugo"), columna(ventana, 0));
         reiniciar();
         assertTrue(ventana.elMenu.itemPorNombre.isSelected());
-        edt(() -> {
+        enEdt(() -> {
             ventana.elMenu.itemPorNombre.doClick();
             return null;
         });
@@ -211,17 +167,17 @@ class PreferenciasTest {
 
     @Test
     void maximizadaSeRecuerda() throws Exception {
-        edt(() -> {
+        enEdt(() -> {
             ventana.setExtendedState(Frame.MAXIMIZED_BOTH);
             return null;
         });
-        PortadaTest.esperar(() -> ventana.maximized.getmaximized() == 1);
+        esperar(() -> ventana.maximized.getmaximized() == 1);
         reiniciar();
-        PortadaTest.esperar(() -> (ventana.getExtendedState() & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH);
-        edt(() -> {
+        esperar(() -> (ventana.getExtendedState() & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH);
+        enEdt(() -> {
             ventana.setExtendedState(Frame.NORMAL);
             return null;
         });
-        PortadaTest.esperar(() -> ventana.maximized.getmaximized() == 0);
+        esperar(() -> ventana.maximized.getmaximized() == 0);
     }
 }

@@ -30,15 +30,15 @@ class TechTreeTest {
 
     @Test
     void abreCambiaDePestanaSeArrastraYSeCierra() throws Exception {
-        portada ventana = PortadaTest.abrirPortada();
+        portada ventana = VentanaConServidor.abrirPortada();
         try {
-            PortadaTest.enEdt(() -> {
+            VentanaConServidor.enEdt(() -> {
                 ventana.elMenu.itemTechTree.doClick();
                 return null;
             });
             TechTree arbol = ventana.elMenu.techTree;
-            PortadaTest.esperar(arbol::isShowing);
-            PortadaTest.enEdt(() -> {
+            VentanaConServidor.esperar(arbol::isShowing);
+            VentanaConServidor.enEdt(() -> {
                 JPanel panel = (JPanel) arbol.getContentPane().getComponent(0);
                 JLabel urss = (JLabel) panel.getComponent(0), ger = (JLabel) panel.getComponent(1),
                         usa = (JLabel) panel.getComponent(2), cerrar = (JLabel) panel.getComponent(4),
@@ -62,7 +62,7 @@ class TechTreeTest {
                 return null;
             });
         } finally {
-            PortadaTest.enEdt(() -> {
+            VentanaConServidor.enEdt(() -> {
                 ventana.dispose();
                 return null;
             });
