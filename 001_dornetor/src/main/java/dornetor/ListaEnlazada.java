@@ -43,9 +43,9 @@ public class ListaEnlazada {
         int mejorTier;
         Nodo siguiente;
 
-        /** victories x 100 / battles, or 0 without battles. */
+        /** victories x 100 / battles, or 0 without battles or without stats (a page that could not be read). */
         double porcentaje() {
-            return stats[5] == 0 ? 0 : stats[0] * 100.0 / stats[5];
+            return stats == null || stats[5] == 0 ? 0 : stats[0] * 100.0 / stats[5];
         }
     }
 
@@ -116,13 +116,13 @@ public class ListaEnlazada {
         return media(Integer.MAX_VALUE);
     }
 
-    /** Members with no battles are left out. */
+    /** Members with no battles or without stats are left out. */
     private double media(int cuantos) {
         double suma = 0;
         int contados = 0;
         Nodo actual = primero;
         for (int i = 0; i < cuantos && actual != null; i++, actual = actual.siguiente) {
-            if (actual.stats[5] != 0) {
+            if (actual.stats != null && actual.stats[5] != 0) {
                 suma += actual.porcentaje();
                 contados++;
             }

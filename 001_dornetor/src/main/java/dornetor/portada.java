@@ -293,6 +293,8 @@ public class portada extends JFrame {
         aviso = NADA;
         nmiembros = 0;
         enlaceArreglar.setVisible(false);
+        botonMostrarMiembros.setVisible(false);
+        botonMostrarTanques.setVisible(false);
         botonBuscar.setText(idioma.getSearch2());
         botonBuscar.setEnabled(false);
         int como = comboComo.getSelectedIndex() + 1;
@@ -354,16 +356,32 @@ public class portada extends JFrame {
         ponerDatos();
     }
 
+    /** Leaves the window as it is before any search. */
     void vaciarTabla() {
+        lista = null;
+        listaOrdenada = null;
         filas.clear();
         modeloMiembros.setRowCount(0);
         modeloTanques.clear();
         indicesTanques.clear();
+        modeloProvincias.setRowCount(0);
+        oroDia = 0;
+        oroTiempo = 0;
+        top20 = 0;
+        top100 = 0;
+        etiquetaEmblema.setIcon(null);
+        botonMostrarMiembros.setVisible(false);
+        botonMostrarTanques.setVisible(false);
+        ponerDatos();
     }
 
     void busquedalista() {
+        if (aviso == BUSQUEDA_EN_CURSO) {
+            aviso = NADA;
+        }
         botonBuscar.setText(idioma.getSearch());
         botonBuscar.setEnabled(true);
+        ponerDatos();
     }
 
     void setBusquedaEnCurso(boolean enCurso) {

@@ -44,6 +44,8 @@ class ListaEnlazadaTest {
             lista.push("z" + i, tanques(), "Soldier", stats(50, 100), null, 0);
         }
         lista.push("Dora", tanques(), "Soldier", stats(10, 100), null, 0);
+        // a member whose account page could not be read has no stats
+        lista.push("Eva", tanques(), "Soldier", null, null, 0);
         otra.push("bea", tanques(), "Soldier", stats(40, 100), null, 0);
         otra.push("Dora", tanques(), "Soldier", stats(10, 100), null, 0);
         otra.push("Ana", tanques(), "Soldier", stats(0, 0), null, 0);
@@ -52,10 +54,10 @@ class ListaEnlazadaTest {
         lista.ordenarEsta();
         List<String> orden = nombres(lista);
         assertEquals("carla", orden.get(0));
-        assertEquals(List.of("bea", "Dora", "Ana"), orden.subList(20, 23));
+        assertEquals(List.of("bea", "Dora", "Ana", "Eva"), orden.subList(20, 24));
         // the first 20: carla (60) and 19 members at 50
         assertEquals(50.5, lista.top20(), 1e-9);
-        // all but Ana, who has no battles: (60 + 19 * 50 + 40 + 10) / 22
+        // all but Ana, who has no battles, and Eva: (60 + 19 * 50 + 40 + 10) / 22
         assertEquals(1060.0 / 22, lista.top100(), 1e-9);
 
         lista.ordenar(otra);

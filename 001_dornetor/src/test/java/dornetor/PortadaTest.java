@@ -6,12 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ImageIcon;
 
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The main window as main starts it, under the display, against the stand-in of the clan site. */
 class PortadaTest extends VentanaConServidor {
@@ -88,12 +96,29 @@ class PortadaTest extends VentanaConServidor {
         assertNull(ventana.enCurso);
 
         buscar(ventana, "LOBOS", 1, 1);
+        enEdt(() -> {
+            ventana.tablaMiembros.setRowSelectionInterval(0, 0);
+            return null;
+        });
         buscar(ventana, "ZZZ", 1, 1);
         assertEquals("Clan Not Found", ventana.etiquetaEstado.getText());
         assertEquals("Clan TAG: -   Clan name:    Members: 0", ventana.etiquetaClan.getText());
         assertEquals("X: 0  IX: 0  VIII: 0  VII: 0  VI: 0  V: 0", ventana.etiquetaTiers.getText());
-        assertEquals(0, ventana.modeloMiembros.getRowCount());
         assertEquals("Search", ventana.botonBuscar.getText());
+        // nothing of LOBOS comes back: not by sorting, nor by a tank check item
+        enEdt(() -> {
+            ventana.elMenu.itemPorNombre.doClick();
+            ((javax.swing.JMenuItem) ((javax.swing.JMenu) ventana.elMenu.menuTanques.getMenuComponent(0))
+                    .getMenuComponent(0)).doClick();
+            return null;
+        });
+        assertEquals(0, ventana.modeloMiembros.getRowCount());
+        assertEquals(List.of(), tanques(ventana));
+        assertEquals(0, ventana.modeloProvincias.getRowCount());
+        assertEquals("Total Gold per Day: 0", ventana.etiquetaOroDia.getText());
+        assertEquals("Average Victories: 0.00%", ventana.etiquetaTop100.getText());
+        assertNull(ventana.etiquetaEmblema.getIcon());
+        assertFalse(ventana.botonMostrarTanques.isVisible() || ventana.botonMostrarMiembros.isVisible());
 
         buscar(ventana, "LOBOS", 1, 2);
         assertTrue(ventana.enCurso.buscado);
@@ -103,5 +128,51 @@ class PortadaTest extends VentanaConServidor {
         assertTrue(ventana.enCurso.buscado);
         assertEquals("X: 2  IX: 1  VIII: 2  VII: 1  VI: 1  V: 0", ventana.etiquetaTiers.getText());
         assertFalse(ventana.enlaceArreglar.isVisible());
+    }
+
+    @Test
+    void miembrosSinLeerSonErrores() throws Exception {
+        servidor.stop(0);
+        HttpServer detras = stubs.Servidor.arrancar(0, Path.of("."), Path.of(System.getProperty("datos")));
+        try (ServerSocket rele = new ServerSocket(80)) {
+            new Thread(() -> rele(rele, detras.getAddress().getPort())).start();
+            buscar(ventana, "LOBOS", 1, 1);
+            assertEquals("There is/are 2 player/s not counted. Search again", ventana.etiquetaEstado.getText());
+            assertTrue(ventana.enlaceArreglar.isVisible());
+        } finally {
+            detras.stop(0);
+            arrancarServidor();
+        }
+    }
+
+    /** Port 80 in front of the stand-in on another port: it resets the connections of berta's and Hugo's account pages. */
+    private static void rele(ServerSocket rele, int puerto) {
+        try {
+            while (true) {
+                Socket cliente = rele.accept();
+                new Thread(() -> {
+                    try (cliente; Socket destino = new Socket(InetAddress.getLoopbackAddress(), puerto)) {
+                        byte[] peticion = new byte[4096];
+                        int leidos = Math.max(0, cliente.getInputStream().read(peticion));
+                        if (new String(peticion, 0, leidos, StandardCharsets.ISO_8859_1)
+                                .matches("(?s)GET /uc/accounts/\\d+-(berta|Hugo)/ .*")) {
+                            cliente.setSoLinger(true, 0);
+                            return;
+                        }
+                        destino.getOutputStream().write(peticion, 0, leidos);
+                        new Thread(() -> {
+                            try {
+                                cliente.getInputStream().transferTo(destino.getOutputStream());
+                                destino.shutdownOutput();
+                            } catch (IOException e) {
+                            }
+                        }).start();
+                        destino.getInputStream().transferTo(cliente.getOutputStream());
+                    } catch (IOException e) {
+                    }
+                }).start();
+            }
+        } catch (IOException cerrado) {
+        }
     }
 }

@@ -112,15 +112,17 @@ class PreferenciasTest extends VentanaConServidor {
         assertEquals("Clan Not Found", ventana.etiquetaEstado.getText());
 
         enEdt(() -> {
-            ventana.setBusquedaEnCurso(true);
+            ventana.campoBuscar.setText("EAGLE");
+            ventana.botonBuscar.doClick();
             ventana.elMenu.itemEU.doClick();
             return null;
         });
         assertEquals("Search in process.Wait untill it finish to change the server", ventana.etiquetaEstado.getText());
         assertTrue(ventana.elMenu.itemUSA.isSelected());
         assertEquals("usa", ajuste("config.dat", "continente"));
+        esperar(() -> ventana.botonBuscar.isEnabled() && !ventana.busquedaEnCurso);
+        assertEquals("", ventana.etiquetaEstado.getText());
         enEdt(() -> {
-            ventana.setBusquedaEnCurso(false);
             ventana.elMenu.itemEU.doClick();
             return null;
         });
