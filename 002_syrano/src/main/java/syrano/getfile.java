@@ -26,21 +26,20 @@ public class getfile extends SwingWorker {
 
 		String file = "/update/"+archivo;
 	String host = "updates.example";
+	// se guarda con su nombre solo, en la carpeta de trabajo
+	archivo = new File(archivo).getName();
 
-	BufferedInputStream in = new BufferedInputStream(new URL(
-		"http://" + host + file).openStream());
-
-	FileOutputStream fos = new FileOutputStream(archivo);
-	BufferedOutputStream bout = new BufferedOutputStream(fos, 1024);
-	byte[] data = new byte[1024];
 	int x = 0,tamanio=0;
+	try (BufferedInputStream in = new BufferedInputStream(new URL(
+		"http://" + host + file).openStream());
+	     BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(archivo), 1024)) {
+	byte[] data = new byte[1024];
 	while ((x = in.read(data, 0, 1024)) >= 0) {
 		bout.write(data, 0, x);
 		tamanio+=x;
-		unaventana.setporcentaje(""+(tamanio*100)/(size)+"%");
+		unaventana.setporcentaje(""+(tamanio*100L)/Math.max(size, 1)+"%");
 	}
-	bout.close();
-	in.close();
+	}
         
         if (tamanio==size){
             //ojo descomprimir y ejecutar run.exe

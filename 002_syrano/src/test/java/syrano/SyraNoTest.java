@@ -87,6 +87,18 @@ class SyraNoTest {
     }
 
     @Test
+    void archivoEnUnaCarpetaSeBajaALaDeTrabajo() throws Exception {
+        byte[] zip = zip();
+        Files.createDirectories(updates.resolve("sub"));
+        Files.write(updates.resolve("sub/x.zip"), zip);
+        Files.writeString(updates.resolve("version.html"),
+                "[dornetor][version]2.0[/version][file]sub/x.zip[/file][size]" + zip.length + "[/size][/dornetor]");
+        assertTrue(lanzar().waitFor(30, TimeUnit.SECONDS));
+        assertEquals("nueva", marca());
+        assertFalse(Files.exists(trabajo.resolve("x.zip")));
+    }
+
+    @Test
     void mismaVersionEjecutaSinDescargar() throws Exception {
         Files.writeString(trabajo.resolve("version.dat"), "2.0");
         Files.write(updates.resolve("x.zip"), zip());
