@@ -28,8 +28,8 @@ public class calculo2 extends SwingWorker {
     }
 
     /**
-     * Any exception is only printed, so done() still runs with whatever fields were set before the
-     * failure.
+     * Any exception is printed and counts every member as not counted, so done() takes the errors
+     * path.
      */
     protected Object doInBackground() {
         try {
@@ -50,6 +50,7 @@ public class calculo2 extends SwingWorker {
             listaProvincias = datos.getListaProvincias();
         } catch (Exception ex) {
             ex.printStackTrace();
+            errores = ventana.nmiembros;
 
         }
         return 1;
@@ -62,7 +63,6 @@ public class calculo2 extends SwingWorker {
             ventana.busquedalista();
             ventana.setBusquedaEnCurso(false);
         } else {
-            // If getpersonas failed, datos is null here and this line throws.
             ventana.setmapa(datos.getIcons(), datos.getColors());
             ventana.busquedalista();
 

@@ -48,6 +48,7 @@ public class getProvinces implements Runnable {
                 while ((inputLine = in.readLine()) != null) {
                     losdatos += inputLine;
                 }
+                in.close();
 
                 String nombre, arenaid, arenaname, primetime, attacked, id, revenue,
                 ocutime, type;

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import javax.swing.SwingWorker;
 
@@ -15,8 +16,8 @@ import javax.swing.SwingWorker;
 public class getclan extends SwingWorker {
 
     /**
-     * Set to -1 as soon as any expected field is missing from the reply. done() checks it to
-     * choose the error path.
+     * Set to -1 as soon as any expected field is missing from the reply, and by done() when the
+     * task failed. done() checks it to choose the error path.
      */
     int numerillo = 0;
     int tierx = 0, tierix = 0, tierviii = 0,
@@ -116,12 +117,12 @@ public class getclan extends SwingWorker {
 				paginaWEB = new URL("http://uc.worldoftanks."
 						+ basura.getBuscarcontinente()
 						+ "/uc/clans/?type=table&offset=0&limit=10&order_by=name&search="
-						+ id + "&echo=2&id=clans_index");
+						+ URLEncoder.encode(id, "UTF-8") + "&echo=2&id=clans_index");
 			} else {
 				paginaWEB = new URL("http://uc.worldoftanks."
 						+ basura.getBuscarcontinente()
 						+ "/uc/clans/?type=table&offset=0&limit=10&order_by=abbreviation&search="
-						+ id + "&echo=2&id=clans_index");
+						+ URLEncoder.encode(id, "UTF-8") + "&echo=2&id=clans_index");
 			}
 
 			URLConnection conexion = paginaWEB.openConnection();
@@ -154,6 +155,7 @@ public class getclan extends SwingWorker {
 
 			while ((inputLine = in.readLine()) != null)
 				cliente += inputLine;
+			in.close();
 
 			losdatos = cliente;
 
@@ -167,7 +169,7 @@ public class getclan extends SwingWorker {
 
 
 			// When a marker is missing, the index stays -1 and only the flag is set. The substring
-			// below can then throw, and the exception ends the task before done() runs.
+			// below can then throw, and done() takes the error path for a task that failed.
 			if (ini == -1)
 				numerillo = -1;
 			else
@@ -288,6 +290,11 @@ public class getclan extends SwingWorker {
         String numerito = "";
         String numerito1 = "";
         String numerito2 = "";
+        try {
+            get();
+        } catch (Exception fallo) {
+            numerillo = -1;
+        }
         
         if(!buscado){
         numerito = gettag();

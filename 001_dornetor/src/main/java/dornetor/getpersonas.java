@@ -87,6 +87,7 @@ public class getpersonas {
         while ((inputLine = in.readLine()) != null) {
             cliente += inputLine;
         }
+        in.close();
 
         losdatos = cliente;
 

@@ -282,12 +282,13 @@ public class gettier extends SwingWorker<Object, Integer> {
         
     // Up to 3 attempts. Only an IOException sets repetir and causes another try.
     // UnknownHostException is caught first, so a host that cannot be resolved ends the loop at
-    // once. errores is reset at the start of each attempt, so afterwards it is 1 only if the last
-    // attempt failed.
+    // once. errores and the text are reset at the start of each attempt, so afterwards errores is
+    // 1 only if the last attempt failed.
     int intento=3;
     int repetir=0;
     do{
       errores=0; //Empezamos desde cero
+      losdatos="";
         repetir=0;
         try {    
         Charset charset = Charset.forName("ISO-8859-1");
@@ -316,15 +317,15 @@ public class gettier extends SwingWorker<Object, Integer> {
             // fit the 1024-char buffer, and no partial character is left over between reads.
             decoder.decode(buffer, charBuffer, false);
             charBuffer.flip();
-            // The text is appended to whatever losdatos already holds, and it is not cleared
-            // between attempts.
+            // The text is appended to what this attempt has read so far.
             losdatos+=charBuffer;
             buffer.clear();
             charBuffer.clear();
           }
             
                 }catch(UnknownHostException name)
-                {System.err.println(name);}       
+                {System.err.println(name);
+                errores++;}       
                 catch(IOException errorio)
                 {System.err.println(errorio);
                 errores++;
@@ -342,7 +343,9 @@ public class gettier extends SwingWorker<Object, Integer> {
         
         // The timestamp is the digits after data-timestamp=" up to the first '.', so any
         // fractional part is dropped. Each marker is searched from the previous match, so the
-        // order of these searches follows the page order.
+        // order of these searches follows the page order. A page without them (an error or a
+        // private page) leaves this member not counted.
+        try {
         int marca1=losdatos.indexOf("Data for");
         marca1=losdatos.indexOf("data-timestamp=\"", marca1);
         marca1+="data-timestamp=\"".length();
@@ -627,6 +630,9 @@ public class gettier extends SwingWorker<Object, Integer> {
         
         }//Del while
     }//del else
+        } catch (RuntimeException sinDatos) {
+          errores=1;
+        }
          
      
          // The position of each flag in this array is the index that getArray callers depend on.

@@ -7,8 +7,7 @@ import java.io.File;
  */
 public class maximized {
 	/**
-	 * The data directory must already exist; properties only creates the file, so a missing
-	 * directory leaves no default.
+	 * Without the file, properties gives the default 0, even when it cannot create the file.
 	 */
 	properties configuracion = new properties("data"+File.separator+"maximized.dat");
 	int maximized=0;

@@ -29,9 +29,8 @@ public class properties {
     public void inicializar() {
         propiedades = new Properties();
         try {
-        	// The input stream is never closed here.
         	FileInputStream archConf = new FileInputStream(ARCHIVO);
-            try {
+            try (archConf) {
                 propiedades.load(archConf);
             } catch (IOException ex) {
                 Logger.getLogger(properties.class.getName()).
@@ -41,8 +40,6 @@ public class properties {
         	
         // the file does not exist yet: create it with the default values for its kind
         try {
-            FileOutputStream arch = new FileOutputStream(ARCHIVO);
-           
             // Matches by substring of the path, so order matters: any name containing none of
             // these four falls through to idioma/continente defaults.
             if (ARCHIVO.contains("tanks.dat")) {
@@ -82,8 +79,11 @@ public class properties {
                 	propiedades.setProperty("idioma", "en");
                 	propiedades.setProperty("continente", "eu");
             }
-            // The defaults stay in memory too, so callers read them without reloading.
-            propiedades.store(arch, null);
+            // The defaults stay in memory too, so callers read them without reloading, even when
+            // the file cannot be written.
+            try (FileOutputStream arch = new FileOutputStream(ARCHIVO)) {
+                propiedades.store(arch, null);
+            }
             
         } catch (Exception ex1) {
             Logger.getLogger(properties.class.getName()).
@@ -113,7 +113,7 @@ public class properties {
              try {
             arch = new FileOutputStream(ARCHIVO);
             propiedades.setProperty(clave, valor);
-            try {
+            try (arch) {
                 propiedades.store(arch, null);
             } catch (IOException ex) {
                 Logger.getLogger(properties.class.getName()).

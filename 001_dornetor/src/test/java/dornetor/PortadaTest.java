@@ -77,8 +77,8 @@ class PortadaTest extends VentanaConServidor {
         assertEquals("Average Victories: 51.29%", ventana.etiquetaTop100.getText());
         assertEquals(64, ventana.etiquetaEmblema.getIcon().getIconWidth());
 
-        buscar(ventana, "acero", 2, 2);
-        assertEquals("Clan TAG: ACERO   Clan name: Panzer Acero   Members: 3", ventana.etiquetaClan.getText());
+        buscar(ventana, "los panzer", 2, 2);
+        assertEquals("Clan TAG: ACERO   Clan name: Los Panzer de Acero   Members: 3", ventana.etiquetaClan.getText());
         assertEquals("X: 1  IX: 1  VIII: 1  VII: 1  VI: 1  V: 0", ventana.etiquetaTiers.getText());
         assertEquals(3, columna(ventana, 0).size());
         assertEquals(0, ventana.modeloProvincias.getRowCount());
@@ -131,22 +131,37 @@ class PortadaTest extends VentanaConServidor {
     }
 
     @Test
-    void miembrosSinLeerSonErrores() throws Exception {
+    void fallosDeLaRed() throws Exception {
         servidor.stop(0);
+        buscar(ventana, "LOBOS", 1, 1);
+        assertEquals("Clan Not Found", ventana.etiquetaEstado.getText());
         HttpServer detras = stubs.Servidor.arrancar(0, Path.of("."), Path.of(System.getProperty("datos")));
         try (ServerSocket rele = new ServerSocket(80)) {
             new Thread(() -> rele(rele, detras.getAddress().getPort())).start();
+            resetear = "GET /uc/clans/500001/members/.*";
+            buscar(ventana, "LOBOS", 1, 1);
+            assertEquals("There is/are 8 player/s not counted. Search again", ventana.etiquetaEstado.getText());
+            resetear = "GET /uc/accounts/\\d+-berta/ .*";
+            sinDatos = "GET /uc/accounts/\\d+-Hugo/ .*";
             buscar(ventana, "LOBOS", 1, 1);
             assertEquals("There is/are 2 player/s not counted. Search again", ventana.etiquetaEstado.getText());
             assertTrue(ventana.enlaceArreglar.isVisible());
+            resetear = sinDatos = "";
+            cortar = "GET /uc/accounts/\\d+-Aitor/ .*";
+            buscar(ventana, "LOBOS", 1, 2);
+            assertEquals("X: 2  IX: 2  VIII: 4  VII: 2  VI: 3  V: 3", ventana.etiquetaTiers.getText());
         } finally {
             detras.stop(0);
             arrancarServidor();
         }
     }
 
-    /** Port 80 in front of the stand-in on another port: it resets the connections of berta's and Hugo's account pages. */
-    private static void rele(ServerSocket rele, int puerto) {
+    /** The requests, by their first line, that the relay resets, answers with a page without data, or cuts once. */
+    volatile String resetear = "", sinDatos = "", cortar = "";
+    volatile boolean cortada;
+
+    /** Port 80 in front of the stand-in on another port, failing the requests chosen above. */
+    private void rele(ServerSocket rele, int puerto) {
         try {
             while (true) {
                 Socket cliente = rele.accept();
@@ -154,9 +169,13 @@ class PortadaTest extends VentanaConServidor {
                     try (cliente; Socket destino = new Socket(InetAddress.getLoopbackAddress(), puerto)) {
                         byte[] peticion = new byte[4096];
                         int leidos = Math.max(0, cliente.getInputStream().read(peticion));
-                        if (new String(peticion, 0, leidos, StandardCharsets.ISO_8859_1)
-                                .matches("(?s)GET /uc/accounts/\\d+-(berta|Hugo)/ .*")) {
+                        String linea = new String(peticion, 0, leidos, StandardCharsets.ISO_8859_1).split("\r\n")[0];
+                        if (linea.matches(resetear)) {
                             cliente.setSoLinger(true, 0);
+                            return;
+                        }
+                        if (linea.matches(sinDatos)) {
+                            cliente.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\nPrivate".getBytes());
                             return;
                         }
                         destino.getOutputStream().write(peticion, 0, leidos);
@@ -167,8 +186,16 @@ class PortadaTest extends VentanaConServidor {
                             } catch (IOException e) {
                             }
                         }).start();
+                        if (linea.matches(cortar) && !cortada) {
+                            cortada = true;
+                            byte[] respuesta = destino.getInputStream().readAllBytes();
+                            cliente.getOutputStream().write(respuesta, 0, respuesta.length - 10);
+                            Thread.sleep(300);
+                            cliente.setSoLinger(true, 0);
+                            return;
+                        }
                         destino.getInputStream().transferTo(cliente.getOutputStream());
-                    } catch (IOException e) {
+                    } catch (IOException | InterruptedException e) {
                     }
                 }).start();
             }

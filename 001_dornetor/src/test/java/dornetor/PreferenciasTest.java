@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
+import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 
@@ -165,6 +167,22 @@ class PreferenciasTest extends VentanaConServidor {
             return null;
         });
         assertEquals("0", ajuste("data/short.dat", "byname"));
+    }
+
+    @Test
+    void sinCarpetaDeDatosArrancaConLosValoresPorDefecto() throws Exception {
+        cerrar();
+        borrarAjustes();
+        File datos = new File("data");
+        datos.delete();
+        try {
+            Files.writeString(datos.toPath(), "");
+            ventana = abrirPortada();
+            assertEquals(100, ventana.getConexiones());
+            assertTrue(ventana.tanquesvisibles.getht1enabled());
+        } finally {
+            datos.delete();
+        }
     }
 
     @Test
