@@ -54,9 +54,9 @@ class SyraNoTest {
         return bytes.toByteArray();
     }
 
-    private void ofrecer(int tamanio) throws Exception {
+    private void ofrecer(String archivo, int tamanio) throws Exception {
         Files.writeString(updates.resolve("version.html"),
-                "[dornetor][version]2.0[/version][file]x.zip[/file][size]" + tamanio + "[/size][/dornetor]");
+                "[dornetor][version]2.0[/version][file]" + archivo + "[/file][size]" + tamanio + "[/size][/dornetor]");
     }
 
     private Process lanzar() throws Exception {
@@ -78,7 +78,7 @@ class SyraNoTest {
     void descargaDescomprimeYEjecuta() throws Exception {
         byte[] zip = zip();
         Files.write(updates.resolve("x.zip"), zip);
-        ofrecer(zip.length);
+        ofrecer("x.zip", zip.length);
         assertTrue(lanzar().waitFor(30, TimeUnit.SECONDS));
         assertEquals("nueva", marca());
         assertEquals("hola", Files.readString(trabajo.resolve("docs/leeme.txt")));
@@ -91,8 +91,7 @@ class SyraNoTest {
         byte[] zip = zip();
         Files.createDirectories(updates.resolve("sub"));
         Files.write(updates.resolve("sub/x.zip"), zip);
-        Files.writeString(updates.resolve("version.html"),
-                "[dornetor][version]2.0[/version][file]sub/x.zip[/file][size]" + zip.length + "[/size][/dornetor]");
+        ofrecer("sub/x.zip", zip.length);
         assertTrue(lanzar().waitFor(30, TimeUnit.SECONDS));
         assertEquals("nueva", marca());
         assertFalse(Files.exists(trabajo.resolve("x.zip")));
@@ -102,7 +101,7 @@ class SyraNoTest {
     void mismaVersionEjecutaSinDescargar() throws Exception {
         Files.writeString(trabajo.resolve("version.dat"), "2.0");
         Files.write(updates.resolve("x.zip"), zip());
-        ofrecer(zip().length);
+        ofrecer("x.zip", zip().length);
         assertTrue(lanzar().waitFor(30, TimeUnit.SECONDS));
         assertEquals("instalado", marca());
         assertFalse(Files.exists(trabajo.resolve("x.zip")));
@@ -120,7 +119,7 @@ class SyraNoTest {
     void descargaIncompletaNoDescomprimeNiEjecuta() throws Exception {
         byte[] zip = zip();
         Files.write(updates.resolve("x.zip"), zip);
-        ofrecer(zip.length + 10);
+        ofrecer("x.zip", zip.length + 10);
         Process lanzador = lanzar();
         try {
             assertFalse(lanzador.waitFor(8, TimeUnit.SECONDS));
