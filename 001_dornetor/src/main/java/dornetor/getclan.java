@@ -19,7 +19,7 @@ public class getclan extends SwingWorker {
      * Set to -1 as soon as any expected field is missing from the reply, and by done() when the
      * task failed. done() checks it to choose the error path.
      */
-    int numerillo = 0;
+    int fallo = 0;
     int tierx = 0, tierix = 0, tierviii = 0,
             tiervii = 0, tiervi = 0, tierv = 0;
 
@@ -56,7 +56,7 @@ public class getclan extends SwingWorker {
     String clanBuscado;
     String id;
     int tipo;
-    portada basura;
+    portada ventana;
     int como;
     boolean buscado;
     String tagBuscado;
@@ -64,12 +64,12 @@ public class getclan extends SwingWorker {
     String membersBuscado;
     String emblemBuscado;
 
-    public getclan(String id,int tipo,portada basura,int como,
+    public getclan(String id,int tipo,portada ventana,int como,
     		boolean buscado,String clanBuscado,String tagBuscado,String nombreBuscado,
     		String membersBuscado,String emblemBuscado){
     	this.id=id;
     	this.tipo=tipo;
-    	this.basura=basura;
+    	this.ventana=ventana;
     	this.como=como;
     	this.buscado=buscado;
     	this.clanBuscado=clanBuscado;
@@ -104,9 +104,6 @@ public class getclan extends SwingWorker {
         // The search only runs for a clan that has not been picked already. With buscado true,
         // doInBackground returns at once and done() uses the *Buscado fields.
         if (!buscado) {
-			String aux = "/uc/accounts/" + id + "/";
-			String host = "uc.worldoftanks." + basura.getBuscarcontinente();
-			String cliente = "";
 
 			java.net.URL paginaWEB;
 
@@ -115,12 +112,12 @@ public class getclan extends SwingWorker {
 			// front.
 			if (como == 2) {
 				paginaWEB = new URL("http://uc.worldoftanks."
-						+ basura.getBuscarcontinente()
+						+ ventana.getBuscarcontinente()
 						+ "/uc/clans/?type=table&offset=0&limit=10&order_by=name&search="
 						+ URLEncoder.encode(id, "UTF-8") + "&echo=2&id=clans_index");
 			} else {
 				paginaWEB = new URL("http://uc.worldoftanks."
-						+ basura.getBuscarcontinente()
+						+ ventana.getBuscarcontinente()
 						+ "/uc/clans/?type=table&offset=0&limit=10&order_by=abbreviation&search="
 						+ URLEncoder.encode(id, "UTF-8") + "&echo=2&id=clans_index");
 			}
@@ -154,10 +151,8 @@ public class getclan extends SwingWorker {
 			String inputLine = "";
 
 			while ((inputLine = in.readLine()) != null)
-				cliente += inputLine;
+				losdatos += inputLine;
 			in.close();
-
-			losdatos = cliente;
 
 			int ini = 0, dos = 0;
 
@@ -171,7 +166,7 @@ public class getclan extends SwingWorker {
 			// When a marker is missing, the index stays -1 and only the flag is set. The substring
 			// below can then throw, and done() takes the error path for a task that failed.
 			if (ini == -1)
-				numerillo = -1;
+				fallo = -1;
 			else
 				ini += "\"abbreviation\":\"".length();
 
@@ -180,9 +175,9 @@ public class getclan extends SwingWorker {
 			dosa = losdatos.indexOf("\"", ini);
 
 			if (dosa == -1)
-				numerillo = -1;
+				fallo = -1;
 
-			tag = losdatos.substring((int) ini, (int) dosa);
+			tag = losdatos.substring(ini, dosa);
 
 
 
@@ -192,16 +187,16 @@ public class getclan extends SwingWorker {
 			ini = losdatos.indexOf("\"name\":\"", dosa);
 
 			if (ini == -1)
-				numerillo = -1;
+				fallo = -1;
 			else
 				ini += "\"name\":\"".length();
 
 			dos = losdatos.indexOf("\"", ini);
 
 			if (dos == -1)
-				numerillo = -1;
+				fallo = -1;
 
-			nombre = losdatos.substring((int) ini, (int) dos);
+			nombre = losdatos.substring(ini, dos);
 
 			// Fin del nombre: desde aquí se buscan los miembros y el emblema.
 			int dosnombre = dos;
@@ -215,16 +210,16 @@ public class getclan extends SwingWorker {
 			ini = losdatos.indexOf("\"member_count\":", dosnombre);
 
 			if (ini == -1)
-				numerillo = -1;
+				fallo = -1;
 			else
 				ini += "\"member_count\":".length();
 
 			dos = losdatos.indexOf(",", ini);
 
 			if (dos == -1)
-				numerillo = -1;
+				fallo = -1;
 
-			members = losdatos.substring((int) ini, (int) dos);
+			members = losdatos.substring(ini, dos);
 
 
 
@@ -236,16 +231,16 @@ public class getclan extends SwingWorker {
 			ini = losdatos.indexOf("\"clan_emblem_url\":\"", dosnombre);
 
 			if (ini == -1)
-				numerillo = -1;
+				fallo = -1;
 			else
 				ini += "\"clan_emblem_url\":\"".length();
 
 			dos = losdatos.indexOf("\"", ini);
 
 			if (dos == -1)
-				numerillo = -1;
+				fallo = -1;
 			// The emblem path from the reply is appended to the value of getBuscarcontinente().
-			emblem=basura.getBuscarcontinente();
+			emblem=ventana.getBuscarcontinente();
 
 
 			emblem=emblem+losdatos.substring(ini, dos);
@@ -263,14 +258,14 @@ public class getclan extends SwingWorker {
 			ini = losdatos.indexOf("\"id\":", dosemblem);
 
 			if (ini == -1)
-				numerillo = -1;
+				fallo = -1;
 			else
 				ini += "\"id\":".length();
 
 			dos = losdatos.indexOf(",", ini);
 
 			if (dos == -1)
-				numerillo = -1;
+				fallo = -1;
 
 			clann =losdatos.substring(ini, dos);
 
@@ -287,52 +282,52 @@ public class getclan extends SwingWorker {
 
     protected void done() {
 
-        String numerito = "";
-        String numerito1 = "";
-        String numerito2 = "";
+        String tagClan = "";
+        String nombreClan = "";
+        String miembrosClan = "";
         try {
             get();
-        } catch (Exception fallo) {
-            numerillo = -1;
+        } catch (Exception excepcion) {
+            fallo = -1;
         }
         
         if(!buscado){
-        numerito = gettag();
-        numerito1 = getname();
-        numerito2 = getmembers();
+        tagClan = gettag();
+        nombreClan = getname();
+        miembrosClan = getmembers();
         }
         else{
-        numerito = tagBuscado;
-        numerito1 = nombreBuscado;
-        numerito2 = membersBuscado;
+        tagClan = tagBuscado;
+        nombreClan = nombreBuscado;
+        miembrosClan = membersBuscado;
         }
         
 
-        if (numerillo == -1)
+        if (fallo == -1)
         {
         	 // Error path: the row shows "-" as tag and "0" as members, the tiers are reset to
         	 // zero, the table is emptied and the search is marked as finished.
-        	 basura.ponerClanError("-", numerito1,"0");
-        	 basura.busquedalista();
-        	 basura.settier(0, 0, 0, 0, 0, 0);
-        	 basura.vaciarTabla();
-        	 basura.setBusquedaEnCurso(false);   
+        	 ventana.ponerClanError("-", nombreClan,"0");
+        	 ventana.busquedalista();
+        	 ventana.settier(0, 0, 0, 0, 0, 0);
+        	 ventana.vaciarTabla();
+        	 ventana.setBusquedaEnCurso(false);   
         	 
         }
         else {         
-             basura.ponerClan(numerito, numerito1,numerito2);
+             ventana.ponerClan(tagClan, nombreClan,miembrosClan);
              // This throws NumberFormatException if the members text is not a plain integer.
-             basura.setnmiebros(Integer.parseInt(numerito2));
+             ventana.setnmiebros(Integer.parseInt(miembrosClan));
            
              
              if(this.buscado){
             	 // The second argument is the clan id and the third is "id-tag", for example
             	 // "500-ABC".
-            	 calculo2 h = new calculo2(this.basura,clanBuscado,this.clanBuscado+"-"+numerito,emblemBuscado);
+            	 calculo2 h = new calculo2(this.ventana,clanBuscado,this.clanBuscado+"-"+tagClan,emblemBuscado);
                  h.execute();
              }
              else{
-            	     calculo2 h = new calculo2(this.basura, clann, clann+"-"+numerito,this.emblem);
+            	     calculo2 h = new calculo2(this.ventana, clann, clann+"-"+tagClan,this.emblem);
                      h.execute();
              }
             
