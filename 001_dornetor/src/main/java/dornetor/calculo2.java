@@ -34,12 +34,12 @@ public class calculo2 extends SwingWorker {
     protected Object doInBackground() {
         try {
             datos = new getpersonas(busqueda, ventana.gettipobusqueda(), ventana, clanstats);
-            tier1 = datos.geta();
-            tier2 = datos.getb();
-            tier3 = datos.getc();
-            tier4 = datos.getd();
-            tier5 = datos.gete();
-            tier6 = datos.getf();
+            tier1 = datos.gettierx();
+            tier2 = datos.gettierix();
+            tier3 = datos.gettierviii();
+            tier4 = datos.gettiervii();
+            tier5 = datos.gettiervi();
+            tier6 = datos.gettierv();
             lista = datos.getMiLista();
             listaOrdenada = datos.getMiListaOrdenada();
             // Sorts the sorted list on its own first, then against lista; the results reach the

@@ -30,7 +30,7 @@ public class getpersonas {
     private int loserrores = 0;
     private long diferencia = 0;
 
-    public getpersonas(String clan, int tipo, portada basura,String etiqueta) throws Exception {
+    public getpersonas(String clan, int tipo, portada ventana,String etiqueta) throws Exception {
 
         this.icons = new HashMap<Object, Icon>();
         this.colors = new HashMap<Object, Color>();
@@ -38,21 +38,19 @@ public class getpersonas {
         
          // Provinces are fetched on their own thread while the members load. The join near the end
          // makes sure the list is complete before it is read.
-         getProvinces h = new getProvinces(etiqueta,basura);
+         getProvinces h = new getProvinces(etiqueta,ventana);
          Thread t = new Thread(h);
          t.start();
         
         // A fixed size of 120 slots. The request asks for at most 100 members, so there is room
         // left over. If a reply had more than 120 entries, the writes below would throw
         // ArrayIndexOutOfBoundsException.
-        gettier[] auxiliar = new gettier[120];
-        Thread[] auxiliar2 = new Thread[120];
-        int cont = 0, poner = 1, factor = 0, contar = 0;
+        gettier[] miembros = new gettier[120];
+        Thread[] hilos = new Thread[120];
+        int cont = 0, inicioLote = 0, contar = 0;
 
-        String aux = "/uc/accounts/" + clan + "/";
-        String host = "uc.worldoftanks." + basura.getBuscarcontinente();
         java.net.URL paginaWEB = new URL("http://uc.worldoftanks."
-                + basura.getBuscarcontinente()
+                + ventana.getBuscarcontinente()
                 + "/uc/clans/" + clan + "/members/?type=table&offset=0&limit=100&order_by=name&search=&echo=1&id=clan_members_index");
 
         URLConnection conexion = paginaWEB.openConnection();
@@ -80,16 +78,12 @@ public class getpersonas {
         BufferedReader in = new BufferedReader(new InputStreamReader(
                 conexion.getInputStream(), "UTF8"));
 
-        String cliente = "";
-
         String inputLine = "";
 
         while ((inputLine = in.readLine()) != null) {
-            cliente += inputLine;
+            losdatos += inputLine;
         }
         in.close();
-
-        losdatos = cliente;
 
         int ini = 0, dos = 0;
         // Each pass reads one member entry by text search. A missing marker ends the loop, so only
@@ -151,7 +145,7 @@ public class getpersonas {
 
             // This search finds the same dot as before. The end of the day field is found again
             // before stepping past it to the month.
-            dosfec = losdatos.indexOf(".", (int) inifec);
+            dosfec = losdatos.indexOf(".", inifec);
 
             if (dosfec == -1) {
                 break;
@@ -168,7 +162,7 @@ public class getpersonas {
             int mes = Integer.parseInt(losdatos.subSequence(inifec, dosfec).toString());
 
 
-            dosfec = losdatos.indexOf(".", (int) inifec);
+            dosfec = losdatos.indexOf(".", inifec);
 
             if (dosfec == -1) {
                 break;
@@ -176,7 +170,7 @@ public class getpersonas {
 
             inifec = dosfec + ".".length();
 
-            dosfec = losdatos.indexOf("\"", (int) inifec);
+            dosfec = losdatos.indexOf("\"", inifec);
 
 
 
@@ -191,7 +185,7 @@ public class getpersonas {
             int ininame = 0, dosname = 0;
             // The name is searched for from the end of the account id, not from the end of the
             // date.
-            ininame = losdatos.indexOf("\"name\":\"", (int) dos);
+            ininame = losdatos.indexOf("\"name\":\"", dos);
 
             if (ininame == -1) {
                 break;
@@ -217,10 +211,10 @@ public class getpersonas {
 
             // Each worker gets "accountId-name", the region, the role, the days in the clan and
             // the portada.
-            auxiliar[cont] = new gettier(losdatos.subSequence(ini + "".length(), dos) + "-"
-                    + losdatos.subSequence(ininame, dosname), tipo, basura.getBuscarcontinente(), losdatos.subSequence(inir, dosr).toString(),diferencia,basura);
-            auxiliar2[cont] = new Thread(auxiliar[cont]);
-            auxiliar2[cont].start();
+            miembros[cont] = new gettier(losdatos.subSequence(ini, dos) + "-"
+                    + losdatos.subSequence(ininame, dosname), tipo, ventana.getBuscarcontinente(), losdatos.subSequence(inir, dosr).toString(),diferencia,ventana);
+            hilos[cont] = new Thread(miembros[cont]);
+            hilos[cont].start();
 
 
 
@@ -228,64 +222,63 @@ public class getpersonas {
 
             // Every getConexiones() members, the threads of the current batch are joined and their
             // results are merged. If getConexiones() were 0, the % would throw
-            // ArithmeticException. factor marks the first slot that is not merged yet.
-            if((contar % basura.getConexiones())==0)
+            // ArithmeticException. inicioLote marks the first slot that is not merged yet.
+            if((contar % ventana.getConexiones())==0)
             {
-             for(int uno=factor;uno<(factor+basura.getConexiones());uno++)
-             {auxiliar2[uno].join();
-             tierX+=auxiliar[uno].getx();
-             tierIX+=auxiliar[uno].getix();
-             tierVIII+=auxiliar[uno].getviii();
-             tierVII+=auxiliar[uno].getvii();
-             tierVI+=auxiliar[uno].getvi();
-             tierV+=auxiliar[uno].getv();
-             loserrores += auxiliar[uno].getErrores();
+             for(int i=inicioLote;i<(inicioLote+ventana.getConexiones());i++)
+             {hilos[i].join();
+             tierX+=miembros[i].gettierx();
+             tierIX+=miembros[i].gettierix();
+             tierVIII+=miembros[i].gettierviii();
+             tierVII+=miembros[i].gettiervii();
+             tierVI+=miembros[i].gettiervi();
+             tierV+=miembros[i].gettierv();
+             loserrores += miembros[i].getErrores();
              
              // Each member is pushed to both lists with the same data, and both get the highest
              // tier that member has.
-             miLista.push(auxiliar[uno].getNombre(),
-             auxiliar[uno].getArray(), auxiliar[uno].getRango(), 
-             auxiliar[uno].getStats(), auxiliar[uno].getDireccion(), getMaxTier(auxiliar[uno].getx(),
-            		 auxiliar[uno].getix(), auxiliar[uno].getviii(),
-            		 auxiliar[uno].getvii(), auxiliar[uno].getvi(), auxiliar[uno].getv()));
+             miLista.push(miembros[i].getNombre(),
+             miembros[i].getArray(), miembros[i].getRango(), 
+             miembros[i].getStats(), miembros[i].getDireccion(), getMaxTier(miembros[i].gettierx(),
+            		 miembros[i].gettierix(), miembros[i].gettierviii(),
+            		 miembros[i].gettiervii(), miembros[i].gettiervi(), miembros[i].gettierv()));
              
-             miListaOrdenada.push(auxiliar[uno].getNombre(),
-             auxiliar[uno].getArray(), auxiliar[uno].getRango(), 
-             auxiliar[uno].getStats(), auxiliar[uno].getDireccion(), getMaxTier(auxiliar[uno].getx(),
-            		 auxiliar[uno].getix(), auxiliar[uno].getviii(),
-            		 auxiliar[uno].getvii(), auxiliar[uno].getvi(), auxiliar[uno].getv()));
+             miListaOrdenada.push(miembros[i].getNombre(),
+             miembros[i].getArray(), miembros[i].getRango(), 
+             miembros[i].getStats(), miembros[i].getDireccion(), getMaxTier(miembros[i].gettierx(),
+            		 miembros[i].gettierix(), miembros[i].gettierviii(),
+            		 miembros[i].gettiervii(), miembros[i].gettiervi(), miembros[i].gettierv()));
              
              
              // A member who joined less than 7 days ago gets the "new" icon instead of a rank
              // icon. A role that is not in this list gets no icon.
-             if(auxiliar[uno].getDiferencia()<7)
-                 this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/new.png")));
-               else if(auxiliar[uno].getRango().compareTo("Commander")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/commander.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Soldier")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/soldier.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Recruit")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/recluit.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Commander Deputy")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/commander2.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Field Commander")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/fieldcommander.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Recruiter")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/recruiter.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Treasurer")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/treasure.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Diplomat")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/diplomat.png")));
+             if(miembros[i].getDiferencia()<7)
+                 this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/new.png")));
+               else if(miembros[i].getRango().compareTo("Commander")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/commander.png")));
+                                  else if(miembros[i].getRango().compareTo("Soldier")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/soldier.png")));
+                                  else if(miembros[i].getRango().compareTo("Recruit")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/recluit.png")));
+                                  else if(miembros[i].getRango().compareTo("Commander Deputy")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/commander2.png")));
+                                  else if(miembros[i].getRango().compareTo("Field Commander")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/fieldcommander.png")));
+                                  else if(miembros[i].getRango().compareTo("Recruiter")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/recruiter.png")));
+                                  else if(miembros[i].getRango().compareTo("Treasurer")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/treasure.png")));
+                                  else if(miembros[i].getRango().compareTo("Diplomat")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/diplomat.png")));
 
-               getColor(auxiliar[uno].getNombre(),auxiliar[uno].getUltimaPartida());
+               ponerColor(miembros[i].getNombre(),miembros[i].getUltimaPartida());
 			
              }
-             // factor moves forward past the batch that was just merged.
-             factor+=basura.getConexiones();
+             // inicioLote moves forward past the batch that was just merged.
+             inicioLote+=ventana.getConexiones();
             }
 
        
-            poner++;
             cont++;
         }// End while.
         
@@ -295,49 +288,49 @@ public class getpersonas {
         
         // Merges the last, partial batch. For example, 23 members with 5 connections leaves slots
         // 20 to 22 here. The code in this loop must stay the same as the batch loop above.
-        for(int uno=factor;uno<cont;uno++)
-             {auxiliar2[uno].join();
-             tierX+=auxiliar[uno].getx();
-             tierIX+=auxiliar[uno].getix();
-             tierVIII+=auxiliar[uno].getviii();
-             tierVII+=auxiliar[uno].getvii();
-             tierVI+=auxiliar[uno].getvi();
-             tierV+=auxiliar[uno].getv();
-             loserrores += auxiliar[uno].getErrores();
+        for(int i=inicioLote;i<cont;i++)
+             {hilos[i].join();
+             tierX+=miembros[i].gettierx();
+             tierIX+=miembros[i].gettierix();
+             tierVIII+=miembros[i].gettierviii();
+             tierVII+=miembros[i].gettiervii();
+             tierVI+=miembros[i].gettiervi();
+             tierV+=miembros[i].gettierv();
+             loserrores += miembros[i].getErrores();
              
-             miLista.push(auxiliar[uno].getNombre(),
-             auxiliar[uno].getArray(), auxiliar[uno].getRango(), 
-             auxiliar[uno].getStats(), auxiliar[uno].getDireccion(), getMaxTier(auxiliar[uno].getx(),
-            		 auxiliar[uno].getix(), auxiliar[uno].getviii(),
-            		 auxiliar[uno].getvii(), auxiliar[uno].getvi(), auxiliar[uno].getv()));
+             miLista.push(miembros[i].getNombre(),
+             miembros[i].getArray(), miembros[i].getRango(), 
+             miembros[i].getStats(), miembros[i].getDireccion(), getMaxTier(miembros[i].gettierx(),
+            		 miembros[i].gettierix(), miembros[i].gettierviii(),
+            		 miembros[i].gettiervii(), miembros[i].gettiervi(), miembros[i].gettierv()));
  
-             miListaOrdenada.push(auxiliar[uno].getNombre(),
-             auxiliar[uno].getArray(), auxiliar[uno].getRango(), 
-             auxiliar[uno].getStats(), auxiliar[uno].getDireccion(), getMaxTier(auxiliar[uno].getx(),
-            		 auxiliar[uno].getix(), auxiliar[uno].getviii(),
-            		 auxiliar[uno].getvii(), auxiliar[uno].getvi(), auxiliar[uno].getv()));
+             miListaOrdenada.push(miembros[i].getNombre(),
+             miembros[i].getArray(), miembros[i].getRango(), 
+             miembros[i].getStats(), miembros[i].getDireccion(), getMaxTier(miembros[i].gettierx(),
+            		 miembros[i].gettierix(), miembros[i].gettierviii(),
+            		 miembros[i].gettiervii(), miembros[i].gettiervi(), miembros[i].gettierv()));
              
              
-             if(auxiliar[uno].getDiferencia()<7)
-                 this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/new.png")));
-               else if(auxiliar[uno].getRango().compareTo("Commander")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/commander.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Soldier")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/soldier.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Recruit")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/recluit.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Commander Deputy")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/commander2.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Field Commander")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/fieldcommander.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Recruiter")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/recruiter.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Treasurer")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/treasure.png")));
-                                  else if(auxiliar[uno].getRango().compareTo("Diplomat")==0)
-                                     this.icons.put(auxiliar[uno].getNombre(),new ImageIcon(getClass().getResource("/dornetor/diplomat.png")));
+             if(miembros[i].getDiferencia()<7)
+                 this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/new.png")));
+               else if(miembros[i].getRango().compareTo("Commander")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/commander.png")));
+                                  else if(miembros[i].getRango().compareTo("Soldier")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/soldier.png")));
+                                  else if(miembros[i].getRango().compareTo("Recruit")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/recluit.png")));
+                                  else if(miembros[i].getRango().compareTo("Commander Deputy")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/commander2.png")));
+                                  else if(miembros[i].getRango().compareTo("Field Commander")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/fieldcommander.png")));
+                                  else if(miembros[i].getRango().compareTo("Recruiter")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/recruiter.png")));
+                                  else if(miembros[i].getRango().compareTo("Treasurer")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/treasure.png")));
+                                  else if(miembros[i].getRango().compareTo("Diplomat")==0)
+                                     this.icons.put(miembros[i].getNombre(),new ImageIcon(getClass().getResource("/dornetor/diplomat.png")));
 
-               getColor(auxiliar[uno].getNombre(),auxiliar[uno].getUltimaPartida());
+               ponerColor(miembros[i].getNombre(),miembros[i].getUltimaPartida());
 			
              }
         
@@ -351,27 +344,27 @@ public class getpersonas {
     ListaEnlazada miListaOrdenada = new ListaEnlazada(); 
     
     
-    int geta() {
+    int gettierx() {
         return tierX;
     }
 
-    int getb() {
+    int gettierix() {
         return tierIX;
     }
 
-    int getc() {
+    int gettierviii() {
         return tierVIII;
     }
 
-    int getd() {
+    int gettiervii() {
         return tierVII;
     }
 
-    int gete() {
+    int gettiervi() {
         return tierVI;
     }
 
-    int getf() {
+    int gettierv() {
         return tierV;
     }
 
@@ -400,9 +393,9 @@ public class getpersonas {
      * multiply by 1000. More than 9 days gives dark grey, 4 to 9 days gives yellow, and anything
      * else gives white.
      */
-    private void getColor(String nombre,long pp){
+    private void ponerColor(String nombre,long pp){
     
-        Date d = new Date(pp*(long)1000);
+        Date d = new Date(pp*1000);
         long valor=0;
 
         Date now = new Date();

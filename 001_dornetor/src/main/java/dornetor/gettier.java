@@ -239,33 +239,11 @@ public class gettier extends SwingWorker<Object, Integer> {
          
        }
 
-    /**
-     * These package-level accessors return the same fields as the public gettier* methods.
-     */
-    int getx(){return tierx;}
-    int getix(){return tierix;}
-    int getviii(){return tierviii;}
-    int getvii(){return tiervii;}
-    int getvi(){return tiervi;}
-    int getv(){return tierv;}
-    
     @Override
     protected Object doInBackground(){
     
-      // host and file are taken from this placeholder and then replaced at the next assignments.
-      // Only the values built from eucom and id are used for the connection.
-      String resource= "www.java2s.com/index.htm"; 
-      int slashPos = resource.indexOf('/');
-        if (slashPos < 0) {
-          resource += "/"; // make sure it contains a slash
-          slashPos = resource.indexOf('/');
-        }
-        String file = resource.substring(slashPos);
-        String host = resource.substring(0, slashPos);
-        
-        
-      file="/uc/accounts/"+id+"/";
-      host="uc.worldoftanks."+eucom;
+      String file="/uc/accounts/"+id+"/";
+      String host="uc.worldoftanks."+eucom;
       
       try 
           {
@@ -690,12 +668,11 @@ public class gettier extends SwingWorker<Object, Integer> {
      * stored in nombre.
      */
     public String getNombre()
-    {String tal=id;
-    
+    {
     int pos = 0;
-    pos=tal.indexOf("-",pos);
+    pos=id.indexOf("-",pos);
     pos+="-".length();
-    nombre=tal.substring(pos);
+    nombre=id.substring(pos);
      return nombre; 
     }
     
