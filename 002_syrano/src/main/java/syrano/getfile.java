@@ -16,9 +16,9 @@ public class getfile extends SwingWorker {
     int size;
     Ventana unaventana = null;
     
-    public getfile(Ventana ventana,String lversion,int laSize){
+    public getfile(Ventana ventana,String elarchivo,int laSize){
 	unaventana=ventana;
-	archivo=lversion;
+	archivo=elarchivo;
         size=laSize;
     }
     
@@ -43,10 +43,10 @@ public class getfile extends SwingWorker {
         
         if (tamanio==size){
             //ojo descomprimir y ejecutar run.exe
-            UnZipper2 lala;
+            UnZipper2 descompresor;
             try {
-                lala = new UnZipper2();
-                lala.unzip(archivo);
+                descompresor = new UnZipper2();
+                descompresor.unzip(archivo);
                 Runtime.getRuntime().exec("bin/run.exe");
                 File archivo2=new File(archivo);
                 archivo2.delete();

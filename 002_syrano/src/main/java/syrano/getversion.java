@@ -33,17 +33,8 @@ public class getversion extends SwingWorker {
         }
 
         public Object doInBackground() throws Exception {
-		String resource = "www.java2s.com/index.htm";
-		int slashPos = resource.indexOf('/');
-		if (slashPos < 0) {
-			resource += "/";
-			slashPos = resource.indexOf('/');
-		}
-		String file = resource.substring(slashPos);
-		String host = resource.substring(0, slashPos);
-
-		file = "/update/version.html";
-		host = "updates.example";
+		String file = "/update/version.html";
+		String host = "updates.example";
 
 		SocketChannel channel = null;
 
@@ -104,16 +95,6 @@ public class getversion extends SwingWorker {
                    encontrado=0;
                 }
                 
-		int version11 = losdatos.indexOf("[version]", 0);
-                if (version11==-1){
-                   encontrado=0;
-                }
-                version11+="[version]".length();
-		int version22 = losdatos.indexOf("[/version]",version11);
-                if (version22==-1){
-                   encontrado=0;
-                }
-                
 		int file1 = losdatos.indexOf("[file]", 0);
                 if (file1==-1){
                    encontrado=0;
@@ -134,7 +115,7 @@ public class getversion extends SwingWorker {
                    encontrado=0;
                 }
                 if (encontrado==1){
-                    version = losdatos.subSequence(version11, version22).toString();
+                    version = losdatos.subSequence(version1, version2).toString();
                     archivo = losdatos.subSequence(file1, file2).toString();
                     size=Integer.parseInt(losdatos.subSequence(size1, size2).toString());
                     unaventana.setversion(version);
