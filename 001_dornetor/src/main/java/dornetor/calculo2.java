@@ -14,15 +14,15 @@ public class calculo2 extends SwingWorker {
     String busqueda;
     String clanstats;
     String emblem;
-    int tier1 = 0, tier2 = 0, tier3 = 0, tier4 = 0, tier5 = 0, tier6 = 0, errores = 0;
+    int tierx = 0, tierix = 0, tierviii = 0, tiervii = 0, tiervi = 0, tierv = 0, errores = 0;
     getpersonas datos;
     ListaEnlazada lista = new ListaEnlazada();
     ListaEnlazada listaOrdenada = new ListaEnlazada();
     LinkedList listaProvincias;
 
-    calculo2(portada ventana, String user, String clanstats, String emblem) {
+    calculo2(portada ventana, String clan, String clanstats, String emblem) {
         this.ventana = ventana;
-        this.busqueda = user;
+        this.busqueda = clan;
         this.clanstats = clanstats;
         this.emblem = emblem;
     }
@@ -34,12 +34,12 @@ public class calculo2 extends SwingWorker {
     protected Object doInBackground() {
         try {
             datos = new getpersonas(busqueda, ventana.gettipobusqueda(), ventana, clanstats);
-            tier1 = datos.gettierx();
-            tier2 = datos.gettierix();
-            tier3 = datos.gettierviii();
-            tier4 = datos.gettiervii();
-            tier5 = datos.gettiervi();
-            tier6 = datos.gettierv();
+            tierx = datos.gettierx();
+            tierix = datos.gettierix();
+            tierviii = datos.gettierviii();
+            tiervii = datos.gettiervii();
+            tiervi = datos.gettiervi();
+            tierv = datos.gettierv();
             lista = datos.getMiLista();
             listaOrdenada = datos.getMiListaOrdenada();
             // Sorts the sorted list on its own first, then against lista; the results reach the
@@ -66,7 +66,7 @@ public class calculo2 extends SwingWorker {
             ventana.setmapa(datos.getIcons(), datos.getColors());
             ventana.busquedalista();
 
-            ventana.settier(tier1, tier2, tier3, tier4, tier5, tier6);
+            ventana.settier(tierx, tierix, tierviii, tiervii, tiervi, tierv);
             ventana.setlista(lista, listaOrdenada);
             ventana.setListaProvincias(listaProvincias, listaOrdenada.top20(), lista.top100(),emblem);
             lista.mostrartodostanques(ventana);

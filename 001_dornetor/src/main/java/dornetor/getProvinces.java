@@ -27,21 +27,21 @@ public class getProvinces implements Runnable {
         // The region domain comes from the window; limit=1000 asks for all provinces in one page.
         String url = "http://uc.worldoftanks." + ventana.getBuscarcontinente() + "/uc/clans/" + id + "/provinces/?type=table&offset=0&limit=1000&order_by=name&search=&echo=1&id=js-provinces-table";
         try {
-            URL oracle = new URL(url);
-            URLConnection yc = oracle.openConnection();
-            yc.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; es-ES; rv:1.9.2.8) Gecko/20100722 Firefox/3.6.8");
-            yc.setRequestProperty("Accept", "application/json, text/javascript, */*; q=0.01");
-            yc.setRequestProperty("Accept-Language", "es-es,es;q=0.8,en-us;q=0.5,en;q=0.3");
+            URL pagina = new URL(url);
+            URLConnection conexion = pagina.openConnection();
+            conexion.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; es-ES; rv:1.9.2.8) Gecko/20100722 Firefox/3.6.8");
+            conexion.setRequestProperty("Accept", "application/json, text/javascript, */*; q=0.01");
+            conexion.setRequestProperty("Accept-Language", "es-es,es;q=0.8,en-us;q=0.5,en;q=0.3");
             // Sends an encoding value the server will not recognise, so the reply should come back
             // uncompressed for the plain reader below.
-            yc.setRequestProperty("Accept-Encoding", "paco");
-            yc.setRequestProperty("Accept-Charset", "ISO-8859-1,utf-8;q=0.7,*;q=0.7");
-            yc.setRequestProperty("Connection", "close");
-            yc.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+            conexion.setRequestProperty("Accept-Encoding", "paco");
+            conexion.setRequestProperty("Accept-Charset", "ISO-8859-1,utf-8;q=0.7,*;q=0.7");
+            conexion.setRequestProperty("Connection", "close");
+            conexion.setRequestProperty("X-Requested-With", "XMLHttpRequest");
             try {
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(
-                        yc.getInputStream(), "UTF8"));
+                        conexion.getInputStream(), "UTF8"));
                 String inputLine;
                 // Lines are joined with no separator; the parser relies only on quoted keys and
                 // punctuation, not on line breaks.
