@@ -317,7 +317,7 @@ public class getclan extends SwingWorker {
         else {         
              ventana.ponerClan(tagClan, nombreClan,miembrosClan);
              // This throws NumberFormatException if the members text is not a plain integer.
-             ventana.setnmiebros(Integer.parseInt(miembrosClan));
+             ventana.setnmiembros(Integer.parseInt(miembrosClan));
            
              
              if(this.buscado){

@@ -301,8 +301,8 @@ public class gettier extends SwingWorker<Object, Integer> {
             charBuffer.clear();
           }
             
-                }catch(UnknownHostException name)
-                {System.err.println(name);
+                }catch(UnknownHostException hostDesconocido)
+                {System.err.println(hostDesconocido);
                 errores++;}       
                 catch(IOException errorio)
                 {System.err.println(errorio);
@@ -625,8 +625,7 @@ public class gettier extends SwingWorker<Object, Integer> {
          arraytotal=datos;
          // Fixed order: victories, defeats, hit ratio, average damage, average experience, games
          // played. getStats returns the array in this order.
-         long[] estadisticos={victorias,derrotas,ratiohit,averagedamage,averageexp,jugadas};
-         stats=estadisticos;    
+         stats=new long[]{victorias,derrotas,ratiohit,averagedamage,averageexp,jugadas};
          // Only one value is ever published. process then runs on the Swing event thread, so
          // setncontador is called from there, not from this background thread.
          publish(Integer.valueOf(1));

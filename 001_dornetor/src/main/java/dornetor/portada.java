@@ -340,7 +340,7 @@ public class portada extends JFrame {
         ponerDatos();
     }
 
-    void setnmiebros(int n) {
+    void setnmiembros(int n) {
         nmiembros = n;
         ncontador = 0;
         ponerDatos();

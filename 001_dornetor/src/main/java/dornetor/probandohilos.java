@@ -19,7 +19,7 @@ public class probandohilos implements Runnable{
     
    
     
-    public static void main(String[] argsone){
+    public static void main(String[] args){
        
        probandohilos tarea1=new probandohilos("1");
         
